@@ -7,9 +7,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/**
- * One page per image view.
- */
 public class ImagePagerAdapter extends PagerAdapter {
 
     List<ImageView> images;

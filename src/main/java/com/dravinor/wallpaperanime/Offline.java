@@ -12,9 +12,6 @@ import android.widget.ListView;
 import java.io.File;
 import java.util.Arrays;
 
-/**
- * The start: lists the saved wallpapers by name; a tap opens one.
- */
 public class Offline extends Activity {
 
     ListView list;

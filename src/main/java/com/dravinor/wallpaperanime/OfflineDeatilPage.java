@@ -116,8 +116,8 @@ public class OfflineDeatilPage extends Activity {
                 String fname = "Image-" + n + ".jpg";
                 // Writes a new gallery entry on every tap; the file in the Wallpaper folder is
                 // left untouched.
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, fname, "");
-                Toast.makeText(OfflineDeatilPage.this, "Image is saved in your photo gallery successfully.", Toast.LENGTH_LONG).show();
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, fname, "");
+                Toast.makeText(OfflineDeatilPage.this, saved != null ? "Image is saved in your photo gallery successfully." : "Image could not be saved.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -128,18 +128,18 @@ public class OfflineDeatilPage extends Activity {
                 // with the same name is not the file removed.
                 File file = new File(Environment.getExternalStorageDirectory() + "/Wallpaper/" + result);
                 Log.d("file",""+file);
+                boolean deleted = false;
                 if (file.exists ())
                 {
                     Log.d("file1",""+file);
-                    file.delete ();
+                    deleted = file.delete ();
                 }
-                // Opens a fresh Offline screen instead of finishing, so the list is rebuilt
-                // without the deleted file.
                 Intent i = new Intent(OfflineDeatilPage.this, Offline.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 // Zero animations make the switch look like a refresh.
                 overridePendingTransition(0, 0);
-                Toast.makeText(OfflineDeatilPage.this, "your photo is delete successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(OfflineDeatilPage.this, deleted ? "your photo is delete successfully." : "your photo could not be deleted.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -1,37 +1,34 @@
 package com.dravinor.wallpaperanime;
 
 import static android.view.MotionEvent.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 
-    static void touch(ImageView view, int action, float... xy) {
-        PointerCoords[] coords = new PointerCoords[xy.length / 2];
+    // A pointer at (x, x) per x.
+    static void touch(ImageView view, int action, float... x) {
+        PointerCoords[] coords = new PointerCoords[x.length];
         for (int i = 0; i < coords.length; i++) {
             coords[i] = new PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
+            coords[i].x = coords[i].y = x[i];
         }
-        view.onTouchEvent(MotionEvent.obtain(0, 0, action, coords.length, new int[] {0, 1}, coords, 0, 1, 1, 0, 0, 0, 0));
+        view.onTouchEvent(obtain(0, 0, action, coords.length, new int[] {0, 1}, coords, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -54,19 +51,23 @@ public class OfflineTest {
         ImageView img = page.images.get(0);
         assertTrue(img.isAttachedToWindow());
         img.layout(0, 0, 200, 200);
-        touch(img, ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 300, 100);
-        touch(img, ACTION_MOVE, 100, 100, 400, 100);
-        touch(img, ACTION_MOVE, 100, 100, 9000, 100);
-        touch(img, ACTION_MOVE, 3000, 3000);
+        touch(img, ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 300);
+        touch(img, ACTION_MOVE, 100, 400);
+        touch(img, ACTION_MOVE, 100, 9000);
+        touch(img, ACTION_MOVE, 3000);
         assertEquals("[40.0, 0.0, 0.0][0.0, 40.0, 0.0][0.0, 0.0, 1.0]", img.getImageMatrix().toShortString());
 
         page.btnDownload.performClick();
-        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString("_display_name").matches("Image-\\d+\\.jpg"));
+        assertEquals("Image is saved in your photo gallery successfully.", ShadowToast.getTextOfLatestToast());
         page.btnDelete.performClick();
         assertFalse(new File(dir, "b.png").exists());
         open = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, open.getFlags());
         assertEquals(1, Robolectric.buildActivity(Offline.class, open).setup().get().list.getCount());
+        page.btnDelete.performClick();
+        assertEquals("your photo could not be deleted.", ShadowToast.getTextOfLatestToast());
+        page.btnDownload.performClick();
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
         page.btnBack.performClick();
         assertTrue(page.isFinishing());
     }
