@@ -25,7 +25,7 @@ public class Offline extends Activity {
         names = new File(dir).list();
         if (names == null) names = new String[0];
         Arrays.sort(names);
-        list = (ListView)findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class OfflineDeatilPage extends Activity {
         myTheme = prefs.getString("Color", null);
         setContentView(R.layout.activity_offline_deatil_page);
 
-        relHeader = (RelativeLayout)findViewById(R.id.relHeader);
+        relHeader = findViewById(R.id.relHeader);
         if(myTheme != null)
         {
             // parseColor throws on a string it cannot read, so the stored value must be a colour
@@ -58,7 +58,7 @@ public class OfflineDeatilPage extends Activity {
             relHeader.setBackgroundColor(Color.parseColor(myTheme));
         }
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Raleway-Light.ttf");
-        txtHeader = (TextView)findViewById(R.id.txtHeader);
+        txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setTypeface(tf);
 
         Intent intent = getIntent();
@@ -74,9 +74,9 @@ public class OfflineDeatilPage extends Activity {
         }
         // Position is zero-based; index 2 shows as "3 of N".
         txtHeader.setText(myPosition+1+" of "+ArraySize);
-        btnDelete = (Button)findViewById(R.id.btnDelete);
-        btnDownload = (Button)findViewById(R.id.btnDownload);
-        btnBack = (Button)findViewById(R.id.btnBack);
+        btnDelete = findViewById(R.id.btnDelete);
+        btnDownload = findViewById(R.id.btnDownload);
+        btnBack = findViewById(R.id.btnBack);
         images = new ArrayList<>();
 
         // Exactly one page is built, holding only the image at strPath.
@@ -92,7 +92,7 @@ public class OfflineDeatilPage extends Activity {
         }
 
         ImagePagerAdapter pageradapter = new ImagePagerAdapter(images);
-        final ViewPager viewpager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewpager = findViewById(R.id.pager);
         viewpager.setAdapter(pageradapter);
         // With a single page, any position above 0 is clamped by the pager to page 0.
         viewpager.setCurrentItem(myPosition);
